@@ -216,6 +216,9 @@ public class ElevatorListener implements Listener {
                                                 if (willWork(signLoc.getBlock())) {
                                                     if (iter + 1 != iterations) {
                                                         iter++;
+                                                        // Up one, so the next pass tests this
+                                                        // floor as the ceiling of the one below.
+                                                        signLoc.setY(signLoc.getY() + 1);
                                                         break;
                                                     }
                                                     signLoc.setY(signLoc.getY() + 1);
