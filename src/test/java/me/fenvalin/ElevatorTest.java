@@ -42,7 +42,9 @@ class ElevatorTest {
 
     private Plugin start(String version) throws Exception {
         for (int y = 1; y <= 80; y++) {
-            world.getBlockAt(0, y, 0).setType(y <= 60 || y % 10 == 0 ? Material.STONE : Material.AIR);
+            if (y <= 60 || y % 10 == 0) {
+                world.getBlockAt(0, y, 0).setType(Material.STONE);
+            }
         }
         player.permissions.add("elevator.create");
         return new StandInServer(version, folder).load(new File("target/classes"));
