@@ -264,7 +264,7 @@ public class ElevatorListener implements Listener {
 
         Player p = e.getPlayer();
 
-        if (e.getLine(0).equals("[Elevator]") || e.getLine(0).equals("[elevator]")) {
+        if ("[Elevator]".equals(e.getLine(0)) || "[elevator]".equals(e.getLine(0))) {
 
             if (e.getLine(1) == null) {
                 p.sendMessage(ChatColor.RED + "Provide a direction for the elevator! up/down");

@@ -143,6 +143,8 @@ class ElevatorTest {
         player.writeSign(world.getBlockAt(0, 61, 0), "[Elevator]");
         assertArrayEquals(new String[] {"[Elevator]", "§cup/down", "", ""}, lines(61));
         assertEquals("§cProvide a direction for the elevator! up/down", lastMessage());
+        player.writeSign(world.getBlockAt(0, 62, 0), "", "up");
+        assertArrayEquals(new String[] {"", "up", "", ""}, lines(62));
 
         player.permissions.clear();
         assertEquals(61, ride(61, "[Elevator]", "up"));
