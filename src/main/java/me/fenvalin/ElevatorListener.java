@@ -24,7 +24,7 @@ public class ElevatorListener implements Listener {
      * This runs when the listener is built, which happens in onEnable after the defaults are
      * added, so the config read below already carries them.
      */
-    private ElevatorMain plugin = (ElevatorMain)ElevatorMain.getPlugin(ElevatorMain.class);
+    private ElevatorMain plugin = ElevatorMain.getPlugin(ElevatorMain.class);
 
 
     FileConfiguration config = plugin.getConfig();
